@@ -1,0 +1,5 @@
+package com.ObreVik.GZAndroidPlugin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
