@@ -50,7 +50,7 @@ public class LocalyticsPluginBase
 		}
 		catch( Exception e )
 		{
-			map.clear();
+			// not a JSON object: the event goes without attributes
 		}
 
 		return map;
