@@ -47,6 +47,8 @@ public class GZPluginAndroid extends UnityPlayerActivity
 		{
 			outStr += line;
 		}
+		// Closing the reader closes the gzip stream and frees its inflater.
+		bf.close();
 		
 		return outStr;
 	}

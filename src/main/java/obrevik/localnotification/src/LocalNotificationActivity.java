@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
@@ -43,8 +44,9 @@ public class LocalNotificationActivity extends UnityPlayerActivity {
 
         // Check if small icon exist or not
         try {
-            // The returned id is not used; this only logs when the lookup throws.
-            mContext.getResources().getIdentifier(smallIconName, "drawable" , mPackageName);
+            // A name that is not found gives 0 without throwing, so that is logged as well.
+            if (mContext.getResources().getIdentifier(smallIconName, "drawable" , mPackageName) == 0)
+                throw new Resources.NotFoundException(smallIconName);
         } catch(Exception e) {
             Log.d("NOTIFICATION","Provide small icon name, placed in /Assets/Plugins/Android/LocalNotificationPlugin/res/drawable folder");
             Log.e("NOTIFICATION", e.getMessage());

@@ -97,7 +97,7 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
 				// for.
 				int importance = NotificationManager.IMPORTANCE_LOW;
 
-				CharSequence name = titleText;
+				CharSequence name = "Reminder";
 				NotificationChannel mChannel = new NotificationChannel("reminder", name, importance);
 
 				notificationManager.createNotificationChannel(mChannel);
@@ -178,8 +178,9 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
 		// that name.
 		int customLayout = inContext.getResources().getIdentifier("customnotification", "layout", mPackageName);
 		RemoteViews contentView = new RemoteViews(mPackageName, customLayout);
-		// -1 means no id was set, so the background is left as the layout defines it.
-		if (inBackgroundID != -1)
+		// -1 means no id was set and 0 that the name was not found; either way the background is
+		// left as the layout defines it.
+		if (inBackgroundID != -1 && inBackgroundID != 0)
 			contentView.setInt(R.id.bgImage, "setBackgroundResource", inBackgroundID);
 
 		contentView.setImageViewResource(R.id.image, inLauncherID);
