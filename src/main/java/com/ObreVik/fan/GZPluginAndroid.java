@@ -18,16 +18,15 @@ public class GZPluginAndroid extends UnityPlayerActivity
 	 */
 	public static String GZcompress(String str) throws Exception 
 	{
-		ByteArrayOutputStream obj = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		
-		GZIPOutputStream gzip = new GZIPOutputStream(obj);
+		GZIPOutputStream gzip = new GZIPOutputStream(bytes);
 		gzip.write(str.getBytes("UTF-8"));
-		// Closing writes the gzip trailer; reading obj before this would give an incomplete
+		// Closing writes the gzip trailer; reading bytes before this would give an incomplete
 		// stream.
 		gzip.close();
 		
-		obj.toString("UTF-8");
-		return ConvertToBase64(obj.toByteArray());
+		return ConvertToBase64(bytes.toByteArray());
 	}
 
 	/**
@@ -37,9 +36,9 @@ public class GZPluginAndroid extends UnityPlayerActivity
 	public static String GZdecompress(String str) throws Exception 
 	{
 		String outStr = "";
-		byte[] temp = ConvertFromBase64(str);
+		byte[] compressed = ConvertFromBase64(str);
 
-		GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(temp));
+		GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(compressed));
 		BufferedReader bf = new BufferedReader(new InputStreamReader(gis, "UTF-8"));
 		
 		String line;
@@ -53,18 +52,15 @@ public class GZPluginAndroid extends UnityPlayerActivity
 		return outStr;
 	}
 
-	static String ConvertToBase64(byte[] str)
+	static String ConvertToBase64(byte[] bytes)
 	{
 		Base64 base64 = new Base64();
-	    byte[] base64byte = base64.encode(str);
-	    String sReturn = new String(base64byte);
-	    return sReturn;
+		return new String(base64.encode(bytes));
 	}
 
 	static byte[] ConvertFromBase64(String str)
 	{
 		Base64 base64 = new Base64();
-	    byte[] base64byte = base64.decode(str.getBytes());
-	    return base64byte;
+		return base64.decode(str.getBytes());
 	}
 }
