@@ -49,7 +49,8 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
     {
         try
         {
-            // Stays null if the class is missing, and then the Intent built below has no target.
+            // Stays null if the class is missing; building the Intent below then throws, and the
+            // outer catch logs it.
             Class<?> unityClassActivity = null;
             try
             {
@@ -62,7 +63,6 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
 	        String smallIconName = inIntent.getStringExtra("small_icon_name");
 	        String titleText = inIntent.getStringExtra("title_text");
 	        String contentText = inIntent.getStringExtra("content_text");
-	        inIntent.getStringExtra("ticker_text");
 	        // Falls back to 99 when no id was passed, so such notifications replace each other.
 	        int notificationID = inIntent.getIntExtra("notification_id", 99);
 	        int notificationType = inIntent.getIntExtra("notification_type", -1);
@@ -72,8 +72,6 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
 	        String launcherIconName = inIntent.getStringExtra("launcher-icon-name");
 
 	        int bgColor = inIntent.getIntExtra("background_color",0);
-
-	        inIntent.getLongExtra("delay_time", 0);
 
 	        Notification.Builder notificationBuilder;
 
