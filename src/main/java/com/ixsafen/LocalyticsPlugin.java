@@ -54,7 +54,7 @@ public class LocalyticsPlugin extends LocalyticsPluginBase
     	Localytics.integrate( getActivity().getApplicationContext() );
 
     	// start life cycle tracking on API 19+ devices
-		if( Build.VERSION.SDK_INT >= 19 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
 			getActivity().getApplication().registerActivityLifecycleCallbacks( new LocalyticsActivityLifecycleCallbacks( getActivity().getApplication() ) );
     }
 
